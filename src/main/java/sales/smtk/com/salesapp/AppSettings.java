@@ -42,6 +42,7 @@ public class AppSettings extends Activity implements View.OnClickListener{
         btnsetActive4n.setOnClickListener(this);
         btnSetUserProfile.setOnClickListener(this);
         btnsesscode.setOnClickListener(this);
+        btnDeleteDB.setOnClickListener(this);
         btnREceiptClear.setOnClickListener(this);
         btn_refrsh.setOnClickListener(this);
     }
