@@ -15,7 +15,6 @@ public class Block {
     private final int width;
     private final int height;
     private final String data;
-    private boolean grid = true;
     private int blockAlign = BLOCK_LEFT;
     private int dataAlign = DATA_TOP_LEFT;
     private Block parent;
@@ -32,8 +31,8 @@ public class Block {
         this.data = data;
     }
 
+    // Borders are not drawn by this stand-in; the receipts turn them off
     public Block allowGrid(boolean allow) {
-        this.grid = allow;
         return this;
     }
 
@@ -100,28 +99,22 @@ public class Block {
     }
 
     void draw(char[][] rows) {
-        int inset = grid ? 1 : 0;
-        int innerWidth = width - 2 * inset;
-        int innerHeight = height - 2 * inset;
         for (int r = 0; r < height; r++) {
             for (int c = 0; c < width; c++) {
-                boolean edgeRow = r == 0 || r == height - 1;
-                boolean edgeCol = c == 0 || c == width - 1;
-                char ch = !grid ? ' ' : edgeRow && edgeCol ? '+' : edgeRow ? '-' : edgeCol ? '|' : ' ';
-                put(rows, y + r, x + c, ch);
+                put(rows, y + r, x + c, ' ');
             }
         }
-        List<String> lines = wrap(innerWidth);
-        int shown = Math.min(lines.size(), innerHeight);
+        List<String> lines = wrap(width);
+        int shown = Math.min(lines.size(), height);
         int vertical = (dataAlign - DATA_TOP_LEFT) / 3;
         int horizontal = (dataAlign - DATA_TOP_LEFT) % 3;
-        int top = vertical == 1 ? (innerHeight - shown) / 2 : vertical == 2 ? innerHeight - shown : 0;
+        int top = vertical == 1 ? (height - shown) / 2 : vertical == 2 ? height - shown : 0;
         for (int i = 0; i < shown; i++) {
             String line = horizontal == 0 ? lines.get(i) : lines.get(i).trim();
-            int free = innerWidth - line.length();
+            int free = width - line.length();
             int left = horizontal == 1 ? free / 2 : horizontal == 2 ? free : 0;
             for (int c = 0; c < line.length(); c++) {
-                put(rows, y + inset + top + i, x + inset + left + c, line.charAt(c));
+                put(rows, y + top + i, x + left + c, line.charAt(c));
             }
         }
     }

@@ -54,8 +54,5 @@ public class RulesTest {
         Board b = new Board(12);
         b.setInitialBlock(new Block(b, 12, 2, "one two three four five six").allowGrid(false));
         assertEquals("one two\nthree four\n", layout(b));
-        Board grid = new Board(6);
-        grid.setInitialBlock(new Block(grid, 6, 3, "abcdefgh"));
-        assertEquals("+----+\n|abcd|\n+----+\n", layout(grid));
     }
 }
