@@ -417,6 +417,7 @@ public class Receipt extends Activity{
         SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", Context.MODE_PRIVATE, null);
 
         ContentValues initialValues = new ContentValues();
+        initialValues.put("receipt_no",receiptNo.getText().toString());
         initialValues.put("date",sDate);
         initialValues.put("time",sTime);
         // getSessCode throws when sys_session is empty, and the insert does not happen.
@@ -480,6 +481,7 @@ public class Receipt extends Activity{
 
 
             ContentValues initialValues = new ContentValues();
+            initialValues.put("receipt_no",receiptNo.getText().toString());
             initialValues.put("date",sDate);
             initialValues.put("time",sTime);
             initialValues.put("ses_code",getSessCode(db));

@@ -106,8 +106,9 @@ public class ReceiptTest {
         assertEquals(MainActivity.class.getName(), shadowOf(receipt).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // After a printer failure the deleted number is offered again, and the receipt saved under it prints
     @Test
-    public void cashReceiptNeedsAnAmountAndAPrinter() {
+    public void cashReceiptNeedsAnAmountAndAPrinter() throws Exception {
         Receipt receipt = open();
         saveAndAnswerYes(receipt);
         assertEquals("Please Enter Payment Amount", ShadowToast.getTextOfLatestToast());
@@ -117,6 +118,15 @@ public class ReceiptTest {
         saveAndAnswerYes(receipt);
         assertEquals("Printer Problem", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("SELECT COUNT(*) FROM receipt"));
+
+        ShadowBluetoothDevice.reset();
+        pairPrinter();
+        Receipt again = open();
+        String shown = text(again, R.id.txtReceiptNo);
+        ((EditText) again.findViewById(R.id.txtPainAmount)).setText("1000");
+        saveAndAnswerYes(again);
+        assertEquals(1, count("SELECT COUNT(*) FROM receipt WHERE receipt_no=" + shown));
+        assertTrue(printedText().contains("ALM_" + shown));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static sales.smtk.com.salesapp.AppTestSupport.*;
 import android.Manifest;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndProfileTest {
@@ -104,15 +108,28 @@ public class SettingsAndProfileTest {
         assertEquals(UserProfile.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Under Robolectric the database is not under Environment.getDataDirectory() ("/data"), where
-    // the backup looks for it, so only the backup folder can be seen here.
+    // The backup reads the database from Environment.getDataDirectory() (ANDROID_DATA, set by the pom),
+    // so the app's data directory is linked there as a device lays it out
     @Test
-    public void settingsBackupMakesTheSalesBackupFolderInDownloads() {
+    public void settingsBackupCopiesTheDatabaseToSalesBackupInDownloads() throws Exception {
+        Path link = Paths.get(System.getenv("ANDROID_DATA"), "data", RuntimeEnvironment.getApplication().getPackageName());
+        Files.createDirectories(link.getParent());
+        Files.deleteIfExists(link);
+        Files.createSymbolicLink(link, RuntimeEnvironment.getApplication().getDataDir().toPath());
+        db().execSQL("INSERT INTO m_store VALUES ('ST09', 'Backup Store')");
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
         AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
         settings.findViewById(R.id.btnsesscode).performClick();
-        assertTrue(new File(downloads, "Sales Backup").isDirectory());
+
+        File backup = new File(downloads, "Sales Backup/salesAppDB.DB");
+        SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor c = copy.rawQuery("SELECT description FROM m_store WHERE code='ST09'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("Backup Store", c.getString(0));
+        } finally {
+            copy.close();
+        }
     }
 
     @Test
