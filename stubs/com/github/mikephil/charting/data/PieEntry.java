@@ -5,10 +5,16 @@ package com.github.mikephil.charting.data;
 public class PieEntry extends Entry {
 
     private final Object data;
+    private String label;
 
     public PieEntry(float value, Object data) {
         super(value);
         this.data = data;
+    }
+
+    public PieEntry(float value, String label) {
+        this(value, (Object) null);
+        this.label = label;
     }
 
     public float getValue() {

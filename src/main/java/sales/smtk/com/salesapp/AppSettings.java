@@ -75,6 +75,7 @@ public class AppSettings extends Activity implements View.OnClickListener{
             SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", Context.MODE_PRIVATE, null);
             String sql_c="DROP TABLE IF EXISTS arrears_list;";
             db.execSQL(sql_c);
+            db.close();
         }
         if(v==btn_refrsh)
         {
@@ -83,7 +84,8 @@ public class AppSettings extends Activity implements View.OnClickListener{
     }
 
     private void exportDB(String db_name){
-        File sd = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + "Sales Backup"+File.separator);
+        // the app's own Downloads folder on external storage, which other apps can't read
+        File sd = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "Sales Backup"+File.separator);
 
         boolean success = true;
 
@@ -97,13 +99,10 @@ public class AppSettings extends Activity implements View.OnClickListener{
             String backupDBPath = db_name;
             File currentDB = new File(data, currentDBPath);
             File backupDB = new File(sd, backupDBPath);
-            try {
-                FileChannel source = new FileInputStream(currentDB).getChannel();
-                FileChannel destination = new FileOutputStream(backupDB).getChannel();
+            try (FileChannel source = new FileInputStream(currentDB).getChannel();
+                 FileChannel destination = new FileOutputStream(backupDB).getChannel()) {
                 destination.transferFrom(source, 0, source.size());
                 System.out.println("aaaaaa___"+destination.toString());
-                source.close();
-                destination.close();
                 Toast.makeText(this, "Please wait", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
 
@@ -300,8 +299,12 @@ public class AppSettings extends Activity implements View.OnClickListener{
                 {
                     Log.e("My App", "AppSettings JSON: \"" + t.getMessage() + "\"");
                     Toast.makeText(getApplicationContext(),"Error==="+t.getMessage(),Toast.LENGTH_LONG).show();
+                    progress.dismiss();
+                    sqLiteDB.close();
+                    return;
                 }
                 progress.dismiss();
+                sqLiteDB.close();
                 Toast.makeText(getApplicationContext(),"Download Complete",Toast.LENGTH_LONG).show();
                 Intent i = new Intent(AppSettings.this,MainActivity.class);
                 startActivity(i);

@@ -46,17 +46,19 @@ public class CashView extends AppCompatActivity {
                         Cursor cd=db.rawQuery(sql_brn,null);
                         cd.moveToNext();
                         String branch=cd.getString(cd.getColumnIndex("branch_code"));
+                        cd.close();
                         if(branch==null)branch="0";
                         String mac=PhoneResource.getMacAddr();
                         String receiptData=getReceiptData().toString();
                         syncDatabaseUP(receiptData,cashHand,mac,getSalesData().toString(),branch);
-                        db.execSQL("update sys_session set ses=ses+1");
                         db.close();
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        btnCalculate.setClickable(true);
                     }
                 } else {
+                    btnCalculate.setClickable(true);
                     new SysMessages(CashView.this).showSettingsAlertInternet();
                 }
             }
@@ -76,6 +78,8 @@ public class CashView extends AppCompatActivity {
                     systemCash= Double.parseDouble(cses.getString(cses.getColumnIndex("tot")));
                 }
             }
+            cses.close();
+            db.close();
             txtcshSysAmount.setText(systemCash+"");
             enterCash= Double.parseDouble(txtcshInHand.getText().toString());
 
@@ -83,12 +87,11 @@ public class CashView extends AppCompatActivity {
 
             txtcshVariance.setText(variance+"");
 
-
-            cses.close();
-            db.close();
-
         }catch (Exception e){
             e.printStackTrace();
+            // no upload without the cash in hand
+            Toast.makeText(getApplicationContext(), "Please Enter Cash In Hand", Toast.LENGTH_LONG).show();
+            throw e;
         }
         return enterCash+"";
     }
@@ -121,10 +124,13 @@ public class CashView extends AppCompatActivity {
                     db.execSQL(sqly);
                     String sqlz="DELETE FROM sales_item;";
                     db.execSQL(sqlz);
+                    db.execSQL("update sys_session set ses=ses+1");
                     db.close();
 
                     Intent i = new Intent(CashView.this, MainActivity.class);
                     startActivity(i);
+                } else {
+                    btnCalculate.setClickable(true);
                 }
             }
 
@@ -230,17 +236,19 @@ public class CashView extends AppCompatActivity {
         ConnectivityManager connec = (ConnectivityManager)
                 getSystemService(context.CONNECTIVITY_SERVICE);
 
-        // network type 0 is mobile data, 1 is wifi
-        if ( connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.CONNECTED ) {
+        // network type 0 is mobile data, 1 is wifi; a device without that radio has no NetworkInfo for it
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        if ( mobile == android.net.NetworkInfo.State.CONNECTED ||
+                mobile == android.net.NetworkInfo.State.CONNECTING ||
+                wifi == android.net.NetworkInfo.State.CONNECTING ||
+                wifi == android.net.NetworkInfo.State.CONNECTED ) {
 
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             check=true;
         } else if (
-                connec.getNetworkInfo(0).getState() == android.net.NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == android.net.NetworkInfo.State.DISCONNECTED  ) {
+                mobile == android.net.NetworkInfo.State.DISCONNECTED ||
+                        wifi == android.net.NetworkInfo.State.DISCONNECTED  ) {
 
             Toast.makeText(this, " Not Connected ", Toast.LENGTH_LONG).show();
         }

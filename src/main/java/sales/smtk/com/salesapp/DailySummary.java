@@ -16,7 +16,7 @@ public class DailySummary extends Activity{
     private TextView tot_ag_count,tot_due,tot_collection;
     ListViewSummaryAdapter adapter;
     ListView list;
-    private DecimalFormat df = new DecimalFormat("#,####.00");
+    private DecimalFormat df = new DecimalFormat("#,##0.00");
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,10 +49,10 @@ public class DailySummary extends Activity{
                 k.setCustomerName(c.getString(c.getColumnIndex("customer_name")));
 
                 dueTot+=Double.parseDouble(c.getString(c.getColumnIndex("amount")));
-                k.setDueAmount(""+df.format(dueTot));
+                k.setDueAmount(""+df.format(Double.parseDouble(c.getString(c.getColumnIndex("amount")))));
 
                 CollectionTot+=Double.parseDouble(c.getString(c.getColumnIndex("paid_amount")));
-                k.setPaidAmount(""+df.format(CollectionTot));
+                k.setPaidAmount(""+df.format(Double.parseDouble(c.getString(c.getColumnIndex("paid_amount")))));
 
                 arraylist.add(k);
 

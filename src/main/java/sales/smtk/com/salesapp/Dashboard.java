@@ -90,6 +90,11 @@ public class Dashboard extends Activity {
             }
 
             dsh_due_txt.setText("Due Amount Total : " + df.format(Double.parseDouble(totalAmount)) );
+            dsh_paid_txt.setText("Paid Amount Total : " + df.format(Double.parseDouble(paidAmount)) );
+
+            cx.close();
+            cy.close();
+            db.close();
 
 
         } catch (Exception e) {
@@ -158,7 +163,7 @@ public class Dashboard extends Activity {
         ArrayList<String> xEntrys = new ArrayList<>();
 
         for (int i = 0; i < yData.length; i++) {
-            yEntrys.add(new PieEntry(yData[i], i));
+            yEntrys.add(new PieEntry(yData[i], xData[i]));
         }
 
         for (int i = 1; i < xData.length; i++) {

@@ -200,15 +200,14 @@ public class Home extends Activity implements View.OnClickListener {
 
         boolean isConnected = false;
 
+        // A device without a mobile or Wi-Fi radio has no NetworkInfo for that type
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
 
-        if ((connec.getNetworkInfo(0)
-                .getState() == android.net.NetworkInfo.State.CONNECTED)
-                || (connec.getNetworkInfo(0)
-                .getState() == android.net.NetworkInfo.State.CONNECTING)
-                || (connec.getNetworkInfo(1)
-                .getState() == android.net.NetworkInfo.State.CONNECTING)
-                || (connec.getNetworkInfo(1)
-                .getState() == android.net.NetworkInfo.State.CONNECTED)) {
+        if ((mobile == android.net.NetworkInfo.State.CONNECTED)
+                || (mobile == android.net.NetworkInfo.State.CONNECTING)
+                || (wifi == android.net.NetworkInfo.State.CONNECTING)
+                || (wifi == android.net.NetworkInfo.State.CONNECTED)) {
 
             // if connected show message
 
@@ -217,10 +216,8 @@ public class Home extends Activity implements View.OnClickListener {
             isConnected = true;
 
         } else if (
-                (connec.getNetworkInfo(0)
-                        .getState() == android.net.NetworkInfo.State.DISCONNECTED)
-                        || (connec.getNetworkInfo(1)
-                        .getState() == android.net.NetworkInfo.State.DISCONNECTED)) {
+                (mobile == android.net.NetworkInfo.State.DISCONNECTED)
+                        || (wifi == android.net.NetworkInfo.State.DISCONNECTED)) {
 
             // not connected
 
@@ -263,6 +260,7 @@ public class Home extends Activity implements View.OnClickListener {
 
                 st =s.toString();
                 loading.dismiss();
+                sqLiteDB.close();
 
             }
 
@@ -352,9 +350,13 @@ public class Home extends Activity implements View.OnClickListener {
                     Log.e("My App", "AppSettings JSON: \"" + t.getMessage() + "\"");
 
                     Toast.makeText(getApplicationContext(), "Error===" + t.getMessage(), Toast.LENGTH_LONG).show();
+                    progress.dismiss();
+                    sqLiteDB.close();
+                    return;
                 }
 
                 progress.dismiss();
+                sqLiteDB.close();
 
                 Toast.makeText(getApplicationContext(), "Download Complete", Toast.LENGTH_LONG).show();
                 Intent i = new Intent(Home.this, MainActivity.class);

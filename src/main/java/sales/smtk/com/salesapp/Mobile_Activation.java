@@ -46,9 +46,10 @@ public class Mobile_Activation extends AppCompatActivity implements View.OnClick
                     Toast.makeText(getApplicationContext(), "Please Enter Full Name", Toast.LENGTH_SHORT).show();
                 }else if(txtMobile.getText().toString().trim().isEmpty()){
                     Toast.makeText(getApplicationContext(), "Please Enter Mobile No", Toast.LENGTH_SHORT).show();
+                }else {
+                    String mac = registerMobile();
+                    checkMac(mac);
                 }
-                String mac = registerMobile();
-                checkMac(mac);
             }else {
                 new SysMessages(Mobile_Activation.this).showSettingsAlertInternet();
             }
@@ -102,6 +103,8 @@ public class Mobile_Activation extends AppCompatActivity implements View.OnClick
                 db.insert("user_profile", null, initialValues);
                 System.out.println("Mobile_Activation===MSG : INSERT MAC ADDRESS");
             }
+            cx.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,19 +154,23 @@ public class Mobile_Activation extends AppCompatActivity implements View.OnClick
         Context context = getBaseContext();
         ConnectivityManager connec =(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
+        // A device without a mobile or Wi-Fi radio has no NetworkInfo for that type
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+
         // Check for network connections
-        if ( connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED ) {
+        if ( mobile == NetworkInfo.State.CONNECTED ||
+                mobile == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTED ) {
 
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             status=true;
 
         }else if (
 
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                        connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED ) {
+                mobile == NetworkInfo.State.DISCONNECTED ||
+                        wifi == NetworkInfo.State.DISCONNECTED ) {
 
             Toast.makeText(this, " Not Connected ", Toast.LENGTH_LONG).show();
             status=false;

@@ -79,7 +79,7 @@ public class PdfDayEnd extends Activity {
 
             document.add(new Paragraph(" "));
 
-            PdfPTable t_header = new PdfPTable(2);
+            PdfPTable t_header = new PdfPTable(1);
             t_header.addCell(getCell("DayEnd Cash Summary",1, false, 9, Font.BOLD));
             document.add(t_header);
 
@@ -168,6 +168,8 @@ public class PdfDayEnd extends Activity {
             last.addCell(getCell("Manager Signature",2, false, 8, Font.NORMAL));
             document.add(last);
             document.close();
+            cx.close();
+            c_ses.close();
 
         }catch (Exception e){
             e.printStackTrace();

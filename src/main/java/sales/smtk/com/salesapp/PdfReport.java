@@ -32,6 +32,8 @@ public class PdfReport extends Activity {
     };
     Button btnCreate;
     Button btnPrrintt;
+    // the folder createPdf wrote tmp_receipt.pdf to
+    private String pdfFolder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +59,7 @@ public class PdfReport extends Activity {
 
     public void print()
     {
-        File file = new File("tmp_receipt.pdf");
+        File file = new File(pdfFolder, "tmp_receipt.pdf");
         System.out.println(file.getAbsolutePath());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
@@ -83,6 +85,7 @@ public class PdfReport extends Activity {
         try {
 
             System.out.println("receiptNo------------"+receipt_no);
+            pdfFolder = path;
             System.out.println("Your file has been written");
             Document document = new Document(PageSize.A7,2,2,10,2);
             FileOutputStream fileOutputStream = new FileOutputStream(path + "/tmp_receipt.pdf");

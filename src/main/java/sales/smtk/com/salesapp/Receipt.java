@@ -184,14 +184,19 @@ public class Receipt extends Activity{
 
                         // printReceipt runs even when this save returns 0 for empty fields; it
                         // then finds no row with the displayed number and only returns home.
-                        doChequePaymentSave(
-                                chqNO.getText().toString().trim(),
-                                bank.getText().toString().trim(),
-                                branch.getText().toString().trim(),
-                                accNo.getText().toString().trim(),
-                                chqDate.getText().toString().trim()
-                                );
-                        printReceipt("CHEQUE");
+                        try {
+                            doChequePaymentSave(
+                                    chqNO.getText().toString().trim(),
+                                    bank.getText().toString().trim(),
+                                    branch.getText().toString().trim(),
+                                    accNo.getText().toString().trim(),
+                                    chqDate.getText().toString().trim()
+                                    );
+                            printReceipt("CHEQUE");
+                        } catch (Exception e) {
+                            Toast.makeText(getApplicationContext(), "Receipt Saving Faild !!!"+e.getMessage(), Toast.LENGTH_LONG).show();
+                            e.printStackTrace();
+                        }
 
                     }
                 });
@@ -249,14 +254,19 @@ public class Receipt extends Activity{
         @Override
         public void onClick(DialogInterface dialog, int which) {
 
-            // Only checks that the paid amount is not blank; a non-numeric value makes parseDouble
-            // throw inside doCashPaymentSave.
+            // Only checks that the paid amount is not blank; a non-numeric amount or an empty
+            // sys_session makes doCashPaymentSave throw, and the save is reported as failed.
             if(!txtPainAmount.getText().toString().trim().isEmpty()){
 
-                //save  data
-                doCashPaymentSave();
-                //Print
-                printReceipt("CASH");
+                try {
+                    //save  data
+                    doCashPaymentSave();
+                    //Print
+                    printReceipt("CASH");
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Receipt Saving Faild !!!"+e.getMessage(), Toast.LENGTH_LONG).show();
+                    e.printStackTrace();
+                }
             }else{
                 Toast.makeText(
                         getApplicationContext(), "Please Enter Payment Amount",
@@ -313,7 +323,7 @@ public class Receipt extends Activity{
 
                 PrinterSDK p = new PrinterSDK();
                 //Prepare Print Text
-                int x = Integer.parseInt(cx.getString(cx.getColumnIndex("paid_amount")));
+                int x = (int) Double.parseDouble(cx.getString(cx.getColumnIndex("paid_amount")));
                 String word = EnglishNumberToWords.convert(x);
                 ReceiptTemplate rt = new ReceiptTemplate();
 
@@ -390,6 +400,7 @@ public class Receipt extends Activity{
             //end of print
         }catch(Exception e){
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Receipt Printing Faild !!!"+e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -440,6 +451,7 @@ public class Receipt extends Activity{
         long retr = 0;
         // insert returns -1 on failure; printReceipt then finds no row.
         retr = db.insert("receipt", null, initialValues);
+        db.close();
         return retr;
 
     }
@@ -463,9 +475,8 @@ public class Receipt extends Activity{
 
         long retr = 0;
 
-        // Rejects the save only when all four fields are empty; a single filled field is enough.
-        // The cheque date is not checked.
-        if(cheque_no.trim().isEmpty() && bank.trim().isEmpty() && branch.trim().isEmpty() && account_no.trim().isEmpty() ){
+        // Rejects the save when any of the four fields is empty. The cheque date is not checked.
+        if(cheque_no.trim().isEmpty() || bank.trim().isEmpty() || branch.trim().isEmpty() || account_no.trim().isEmpty() ){
 
             Toast.makeText(getApplicationContext(),"Please Fill All Fields to Continue Save",
                     Toast.LENGTH_LONG).show();
@@ -501,6 +512,7 @@ public class Receipt extends Activity{
             initialValues.put("latitude",latitude);
 
             db.insert("receipt", null, initialValues);
+            db.close();
             // Returns 1 without checking the insert's result.
             retr = 1;
         }
@@ -515,7 +527,11 @@ public class Receipt extends Activity{
         String sql_re = "SELECT ses FROM sys_session ";
         Cursor cses = db.rawQuery(sql_re, null);
         cses.moveToNext();
-        return cses.getString(cses.getColumnIndex("ses"));
+        try {
+            return cses.getString(cses.getColumnIndex("ses"));
+        } finally {
+            cses.close();
+        }
     }
 
 

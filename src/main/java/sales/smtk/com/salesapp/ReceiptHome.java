@@ -63,13 +63,17 @@ public class ReceiptHome extends Activity implements View.OnClickListener{
                 Toast.makeText(getApplicationContext(), "No Location Details Found", Toast.LENGTH_SHORT).show();
             }else{
 
-                // If the current position cannot be read, directions end at 0,0.
+                // If the current position cannot be read, the location settings prompt is shown
+                // instead of directions.
                 double latitude = 0;
                 double longitude = 0;
                 MyLocation gps = new MyLocation(this);
                 if(gps.canGetLocation()){
                     latitude = gps.getLatitude();
                     longitude = gps.getLongitude();
+                }else{
+                    gps.showSettingsAlert();
+                    return;
                 }
                 showDirections(location,latitude,longitude);
             }
@@ -77,14 +81,14 @@ public class ReceiptHome extends Activity implements View.OnClickListener{
     }
 
 
-    // Opens Google Maps with directions between the stored location and the given coordinates
+    // Opens Google Maps with directions from the given coordinates to the stored location
     public void showDirections(String location,double lat1,double lng1) {
 
-        // The stored location is the start address and the device position is the destination.
+        // The device position is the start address and the stored location is the destination.
         // Setting the class name makes the intent require the Google Maps app; without it,
         // startActivity throws.
         Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-                Uri.parse("http://maps.google.com/maps?saddr="+location+"&daddr="+lat1+","+lng1));
+                Uri.parse("http://maps.google.com/maps?saddr="+lat1+","+lng1+"&daddr="+location));
         intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
         startActivity(intent);
 

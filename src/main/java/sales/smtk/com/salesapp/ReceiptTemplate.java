@@ -198,7 +198,7 @@ public class ReceiptTemplate {
         Block summarychq = new Block(b, 12, 2, chquedet)
                 .allowGrid(false)
                 .setDataAlign(4);
-        b.getBlock(5).setBelowBlock(summarychq);
+        summaryBlock1.setBelowBlock(summarychq);
 
         Block summarychqval = new Block(b, 28, 2, chquedetval)
                 .allowGrid(false)

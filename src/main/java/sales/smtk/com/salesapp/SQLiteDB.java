@@ -193,7 +193,7 @@ public class SQLiteDB {
         {
             Log.w(TAG, "Upgrading database from version " + oldVersion 
                     + " to "+ newVersion + ", which will destroy all old data");
-            db.execSQL("DROP TABLE IF EXISTS salesDBx.DB");
+            db.execSQL("DROP TABLE IF EXISTS " + DATABASE_TABLE);
             onCreate(db);
         }
     }    

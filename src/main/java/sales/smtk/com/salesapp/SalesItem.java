@@ -86,8 +86,8 @@ public class SalesItem extends Activity implements View.OnClickListener {
     // validation
     private boolean validation()
     {
-        // Only NIC, reference number and mobile are required; each check trims first, so
-        // whitespace-only input counts as empty. The first missing field wins and only its toast
+        // NIC, reference number, mobile, store and root are required; each text check trims first,
+        // so whitespace-only input counts as empty. The first missing field wins and only its toast
         // is shown.
         boolean is_ok = false;
         if(!txt_nic.getText().toString().trim().isEmpty()){
@@ -103,6 +103,11 @@ public class SalesItem extends Activity implements View.OnClickListener {
             }
         }else{
             Toast.makeText(getApplicationContext(), "Please Enter Correct NIC Number", Toast.LENGTH_SHORT).show();
+        }
+        // with m_store or m_root empty, a spinner has no selection to save
+        if(is_ok && (cboStore.getSelectedItem() == null || cboRoot.getSelectedItem() == null)){
+            Toast.makeText(getApplicationContext(), "Please Select Store and Root", Toast.LENGTH_SHORT).show();
+            is_ok = false;
         }
         return is_ok;
     }
@@ -183,8 +188,8 @@ public class SalesItem extends Activity implements View.OnClickListener {
 
         // get selected item
         DataBean txtStore = (DataBean)  cboStore.getSelectedItem();
-        // Both casts assume the spinner holds DataBean items; if m_store or m_root was empty,
-        // getSelectedItem returns null and the getCode calls below throw.
+        // Both casts assume the spinner holds DataBean items; validation has made sure that both
+        // have a selection.
         DataBean txtRoot = (DataBean)  cboRoot.getSelectedItem();
 
         ContentValues initialValues = new ContentValues();
@@ -205,6 +210,7 @@ public class SalesItem extends Activity implements View.OnClickListener {
         initialValues.put("location",latitude+","+longitude);
         //save the item
         db.insert("sales_item", null, initialValues);
+        db.close();
         Toast.makeText(getApplicationContext(), "Item Details Saved.", Toast.LENGTH_SHORT).show();
         Intent iGps = new Intent(this, MainActivity.class);
         startActivity(iGps);
@@ -231,8 +237,8 @@ public class SalesItem extends Activity implements View.OnClickListener {
             cboStore.setSelection(0);
 
         } catch (Throwable t) {
-            // Any error leaves the spinner without an adapter, which later makes itemSave fail on
-            // the null selection.
+            // Any error leaves the spinner without an adapter; validation then stops the save for
+            // the missing selection.
             Log.e("My App", "getStore" + t + "\"");
         }
     }

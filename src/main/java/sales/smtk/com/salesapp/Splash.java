@@ -15,6 +15,7 @@ public class Splash extends AppCompatActivity {
      */
     private static int SPLASH_TIME_OUT = 3000;
     TextView txtAppVersion;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,16 +53,16 @@ public class Splash extends AppCompatActivity {
              db.execSQL("CREATE TABLE IF NOT EXISTS m_root (\n\tcode TEXT PRIMARY KEY ,\n\tdescription TEXT\n);");
 
             // UPDATE BRANCH IN THE SYS_SESSION
-            String sql = "SELECT * FROM sys_session " ;
-            Cursor c = db.rawQuery(sql, null);
-            // When any session row exists, only the rows for this device have branch_code reset to
-            // '0'; rows for other MAC addresses keep their branch, and ses is left unchanged.
+            String sql = "SELECT * FROM sys_session WHERE mac_address=? " ;
+            Cursor c = db.rawQuery(sql, new String[]{macAddress});
+            // When this device has a session row, its branch_code is reset to '0'; rows for other
+            // MAC addresses keep their branch, and ses is left unchanged.
             if(c.getCount()>0){
                 String newSesCodeSql = "UPDATE sys_session SET branch_code='0' WHERE mac_address='"+macAddress+"'  ";
                 db.execSQL(newSesCodeSql);
             }else{
-                // On first launch this device gets session 1 with branch '0'; the primary key
-                // (mac_address, ses) permits only one such row per device.
+                // On first launch, or under a new address, this device gets session 1 with branch
+                // '0'; the primary key (mac_address, ses) permits only one such row per device.
                 String newSesCodeSql = "INSERT INTO sys_session (mac_address, ses ,branch_code) VALUES ('"+macAddress+"', '1','0'); ";
                 db.execSQL(newSesCodeSql);
             }
@@ -77,7 +78,7 @@ public class Splash extends AppCompatActivity {
 
         // The Handler is bound to the main thread's looper, so the delayed start runs on the UI
         // thread; finish removes the splash from the back stack.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -90,5 +91,12 @@ public class Splash extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    // Leaving the splash before the delay ends cancels the pending start of MainActivity
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -115,6 +115,10 @@ public class StartNewDay extends Activity {
 
                             DataBean storeBean = (DataBean) cboStore.getSelectedItem();
                             DataBean rootsBean = (DataBean) cboRoots.getSelectedItem();
+                            if (storeBean == null || rootsBean == null) {
+                                Toast.makeText(getApplicationContext(), "Please Select Store and Root", Toast.LENGTH_LONG).show();
+                                return;
+                            }
 
                             syncDatabaseDOWN(s_user, s_cluster, s_branch,storeBean.getCode(),rootsBean.getCode(), fromDateEtxt.getText().toString());
                         }else{
@@ -362,9 +366,13 @@ public class StartNewDay extends Activity {
                 } catch (Throwable t) {
                     Log.e("My App", "StartNewDay JSON: \"" + t.getMessage() + "\"");
                     Toast.makeText(getApplicationContext(), "Error===" + t.getMessage(), Toast.LENGTH_LONG).show();
+                    progress.dismiss();
+                    sqLiteDB.close();
+                    return;
                 }
 
                 progress.dismiss();
+                sqLiteDB.close();
                 Toast.makeText(getApplicationContext(), "Download Complete", Toast.LENGTH_LONG).show();
 
 
@@ -428,19 +436,23 @@ public class StartNewDay extends Activity {
         ConnectivityManager connec =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
+        // A device without a mobile or Wi-Fi radio has no NetworkInfo for that type
+        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+
         // Check for network connections
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED ||
-                connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        if (mobile == NetworkInfo.State.CONNECTED ||
+                mobile == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTING ||
+                wifi == NetworkInfo.State.CONNECTED) {
 
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
             retur=true;
 
         }
 
-        else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        else if (mobile == NetworkInfo.State.DISCONNECTED ||
+                wifi == NetworkInfo.State.DISCONNECTED) {
 
             Toast.makeText(this, " Not Connected ", Toast.LENGTH_LONG).show();
 
@@ -479,6 +491,7 @@ public class StartNewDay extends Activity {
                 super.onPostExecute(s);
                st=s.toString();
                 loading.dismiss();
+                sqLiteDB.close();
 
 
             }

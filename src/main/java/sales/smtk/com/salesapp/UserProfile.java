@@ -73,6 +73,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                             txtUpemail.getText().toString().trim(),
                             txtUpMobile.getText().toString().trim(),
                             txtUpMac.getText().toString().trim()});
+                   db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,6 +99,8 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                     txtUpMobile.setText(cx.getString(cx.getColumnIndex("mobile_no")));
                 }
             }
+            cx.close();
+            db.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

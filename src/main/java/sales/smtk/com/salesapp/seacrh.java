@@ -252,13 +252,13 @@ setCountDet();
             SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", Context.MODE_PRIVATE, null);
             // The search text is bound as a parameter, one per LIKE clause
             String pattern = "%" + txtx + "%";
-            Cursor c = db.rawQuery("SELECT * FROM arrears_list WHERE is_custom='" + is_custom + "'  AND agr_no LIKE ? " +
+            Cursor c = db.rawQuery("SELECT * FROM arrears_list WHERE is_custom='" + is_custom + "'  AND (agr_no LIKE ? " +
                     " OR customer_name LIKE ? " +
                     " OR all_item LIKE ? " +
                     " OR address LIKE ? " +
                     " OR nic LIKE ? " +
                     " OR customer_id LIKE ? " +
-                    " OR tp LIKE ? ",
+                    " OR tp LIKE ?) ",
                     new String[]{pattern, pattern, pattern, pattern, pattern, pattern, pattern});
 
             while (c.moveToNext()) {

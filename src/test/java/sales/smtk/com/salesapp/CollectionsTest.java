@@ -65,6 +65,9 @@ public class CollectionsTest {
 
         ((EditText) screen.findViewById(R.id.search)).setText("temple");
         assertEquals(Arrays.asList("AG1001"), agreements(list = screen.findViewById(R.id.listview)));
+        // only AG1003, a custom row, is on Hill Street
+        ((EditText) screen.findViewById(R.id.search)).setText("hill");
+        assertEquals(Arrays.asList(), agreements(list = screen.findViewById(R.id.listview)));
 
         ((CheckBox) screen.findViewById(R.id.chk_is_custom)).setChecked(true);
         assertEquals(Arrays.asList("AG1003"), agreements(list));
@@ -100,7 +103,7 @@ public class CollectionsTest {
         menu.findViewById(R.id.btn_location).performClick();
         Intent maps = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, maps.getAction());
-        assertEquals("http://maps.google.com/maps?saddr=6.9271,79.8612&daddr=6.5,80.1", maps.getDataString());
+        assertEquals("http://maps.google.com/maps?saddr=6.5,80.1&daddr=6.9271,79.8612", maps.getDataString());
     }
 
     @Test

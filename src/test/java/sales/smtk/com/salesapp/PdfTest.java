@@ -57,7 +57,7 @@ public class PdfTest {
         Intent view = shadowOf(report).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        assertTrue(view.getDataString().endsWith("/tmp_receipt.pdf"));
+        assertEquals(android.net.Uri.fromFile(new File(folder.getRoot(), "tmp_receipt.pdf")), view.getData());
     }
 
     @Test

@@ -90,10 +90,10 @@ public class ReceiptTest {
         assertEquals("8000", text(receipt, R.id.txtTotOutstand));
         assertEquals("1", text(receipt, R.id.txtReceiptNo));
 
-        ((EditText) receipt.findViewById(R.id.txtPainAmount)).setText("1250");
+        ((EditText) receipt.findViewById(R.id.txtPainAmount)).setText("1250.50");
         saveAndAnswerYes(receipt);
 
-        assertEquals(1, count("SELECT COUNT(*) FROM receipt WHERE receipt_no=1 AND pay_type='CASH' AND paid_amount=1250 AND ses_code=1"));
+        assertEquals(1, count("SELECT COUNT(*) FROM receipt WHERE receipt_no=1 AND pay_type='CASH' AND paid_amount=1250.5 AND ses_code=1"));
         String text = printedText();
         assertTrue(text, text.contains("CUSTOMER INVOICE"));
         assertTrue(text, text.contains("ALM_1"));
@@ -127,6 +127,14 @@ public class ReceiptTest {
         saveAndAnswerYes(again);
         assertEquals(1, count("SELECT COUNT(*) FROM receipt WHERE receipt_no=" + shown));
         assertTrue(printedText().contains("ALM_" + shown));
+
+        // no session row, as after Delete DB: the save fails and says so
+        db().execSQL("DELETE FROM sys_session");
+        Receipt noSession = open();
+        ((EditText) noSession.findViewById(R.id.txtPainAmount)).setText("500");
+        saveAndAnswerYes(noSession);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Receipt Saving Faild !!!"));
+        assertEquals(1, count("SELECT COUNT(*) FROM receipt"));
     }
 
     @Test
@@ -154,6 +162,7 @@ public class ReceiptTest {
         assertTrue(text, text.contains("CUSTOMER CHEQUE INVOICE"));
         assertTrue(text, text.contains("2026-12-20"));
         assertTrue(text, text.contains("123456"));
+        assertTrue(text, text.replaceAll("\\s+", " ").contains("one thousand five hundred rupees only."));
         assertEquals(MainActivity.class.getName(), shadowOf(receipt).getNextStartedActivity().getComponent().getClassName());
     }
 

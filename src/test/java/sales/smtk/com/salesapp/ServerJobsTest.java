@@ -41,6 +41,11 @@ public class ServerJobsTest {
     public void setUp() throws Exception {
         server = SalesServer.start();
         startApp();
+        // A Wi-Fi-only device: no mobile radio, so no NetworkInfo for it
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     @After
@@ -107,6 +112,9 @@ public class ServerJobsTest {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         home.findViewById(R.id.btnSyncUp).performClick();
         CashView cash = Robolectric.buildActivity(CashView.class, waitForStart(home, CashView.class)).setup().get();
+        cash.findViewById(R.id.btnCalculate).performClick();
+        assertEquals("Please Enter Cash In Hand", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count("SELECT ses FROM sys_session"));
         ((EditText) cash.findViewById(R.id.txtcshInHand)).setText("3400");
         cash.findViewById(R.id.btnCalculate).performClick();
         assertEquals("3500.0", text(cash, R.id.txtcshSysAmount));
@@ -154,6 +162,7 @@ public class ServerJobsTest {
 
         String mac = PhoneResource.getMacAddr();
         waitUntil(() -> text(activation, R.id.textViewMsg).contains("Saman Kumara"));
+        assertEquals(1, server.getActivations().size());
         assertEquals("Activation request sent for Saman Kumara (" + mac + ")", text(activation, R.id.textViewMsg));
         Map<String, String> device = server.getActivations().get(server.getActivations().size() - 1);
         assertEquals("0771112223", device.get("mobile"));
@@ -171,11 +180,24 @@ public class ServerJobsTest {
         assertTrue(server.getUploads().isEmpty());
 
         seedArrears();
+        StartNewDay day = Robolectric.buildActivity(StartNewDay.class).setup().get();
+        waitUntil(() -> ((Spinner) day.findViewById(R.id.cboRoot)).getAdapter() != null);
         server.stop();
         assertEquals("", new RegisterUserClass().sendPostRequest(FinalVariables.GET_STORES_URL, new HashMap<>()));
+        ((android.widget.TextView) day.findViewById(R.id.fromDateEtxt)).setText("2026-12-12");
+        day.findViewById(R.id.btnDownload).performClick();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Error==="));
+        assertEquals(null, shadowOf(day).getNextStartedActivity());
+
+        StartNewDay noLists = Robolectric.buildActivity(StartNewDay.class).setup().get();
+        ((android.widget.TextView) noLists.findViewById(R.id.fromDateEtxt)).setText("2026-12-12");
+        noLists.findViewById(R.id.btnDownload).performClick();
+        assertEquals("Please Select Store and Root", ShadowToast.getTextOfLatestToast());
+
         AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
         settings.findViewById(R.id.btn_refrsh).performClick();
-        waitForStart(settings, MainActivity.class);
+        waitUntil(() -> ShadowToast.getTextOfLatestToast().startsWith("Error==="));
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
         assertEquals(0, count("SELECT COUNT(*) FROM m_store"));
 
         CashView cash = Robolectric.buildActivity(CashView.class).setup().get();
@@ -184,5 +206,6 @@ public class ServerJobsTest {
         waitUntil(() -> "".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(cash).getNextStartedActivity());
         assertEquals(3, count("SELECT COUNT(*) FROM arrears_list"));
+        assertEquals(1, count("SELECT ses FROM sys_session"));
     }
 }

@@ -52,6 +52,16 @@ public class SettingsAndProfileTest {
         master.close();
         db().execSQL("INSERT INTO sales_item (nic) VALUES ('earlier')");
 
+        // without stores the save stops at the empty store spinner
+        db().execSQL("DELETE FROM m_store");
+        SalesItem empty = Robolectric.buildActivity(SalesItem.class).setup().get();
+        type(empty, R.id.txt_nic, "851234567V");
+        type(empty, R.id.txt_ref_no, "REF9");
+        type(empty, R.id.txt_mobile, "0771234567");
+        empty.findViewById(R.id.btnSave).performClick();
+        assertEquals("Please Select Store and Root", ShadowToast.getTextOfLatestToast());
+        db().execSQL("INSERT INTO m_store VALUES ('ST01', 'Main Street Store'), ('ST02', 'Lake Road Store')");
+
         SalesItem screen = Robolectric.buildActivity(SalesItem.class).setup().get();
         assertEquals("1", text(screen, R.id.txtTotItems));
         assertEquals(2, ((Spinner) screen.findViewById(R.id.cbo_store)).getAdapter().getCount());
@@ -117,12 +127,11 @@ public class SettingsAndProfileTest {
         Files.deleteIfExists(link);
         Files.createSymbolicLink(link, RuntimeEnvironment.getApplication().getDataDir().toPath());
         db().execSQL("INSERT INTO m_store VALUES ('ST09', 'Backup Store')");
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
         AppSettings settings = Robolectric.buildActivity(AppSettings.class).setup().get();
         settings.findViewById(R.id.btnsesscode).performClick();
 
-        File backup = new File(downloads, "Sales Backup/salesAppDB.DB");
+        // the app's own Downloads folder, which other apps can't read
+        File backup = new File(settings.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "Sales Backup/salesAppDB.DB");
         SQLiteDatabase copy = SQLiteDatabase.openDatabase(backup.getPath(), null, SQLiteDatabase.OPEN_READONLY);
         try (Cursor c = copy.rawQuery("SELECT description FROM m_store WHERE code='ST09'", null)) {
             assertTrue(c.moveToFirst());

@@ -38,6 +38,13 @@ public class StartAndMenuTest {
             t.close();
         }
 
+        // with a session row under another address only, this device still gets its own
+        db.execSQL("UPDATE sys_session SET mac_address='A0B1C2D3E4F5'");
+        Robolectric.buildActivity(Splash.class).setup();
+        Cursor own = db.rawQuery("SELECT ses FROM sys_session WHERE mac_address=?", new String[]{PhoneResource.getMacAddr()});
+        assertEquals(1, own.getCount());
+        own.close();
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

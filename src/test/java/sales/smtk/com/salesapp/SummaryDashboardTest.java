@@ -32,16 +32,16 @@ public class SummaryDashboardTest {
     public void dailySummaryListsTheDaysReceiptsAndTotals() {
         DailySummary summary = Robolectric.buildActivity(DailySummary.class).setup().get();
         assertEquals("2", text(summary, R.id.tot_ag_count));
-        assertEquals("4500.00", text(summary, R.id.tot_due));
-        assertEquals("3500.00", text(summary, R.id.tot_collection));
+        assertEquals("4,500.00", text(summary, R.id.tot_due));
+        assertEquals("3,500.00", text(summary, R.id.tot_collection));
 
         ListView list = summary.findViewById(R.id.listSummaryView);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, new FrameLayout(summary));
         assertEquals("AG1002", text(row, R.id.sumr_a));
         assertEquals("Kamala Silva", text(row, R.id.sumr_b));
-        assertEquals("4500.00", text(row, R.id.sumr_c));
-        assertEquals("3500.00", text(row, R.id.sumr_d));
+        assertEquals("3,000.00", text(row, R.id.sumr_c));
+        assertEquals("2,500.00", text(row, R.id.sumr_d));
     }
 
     @Test
