@@ -67,7 +67,7 @@ public class AppSettings extends Activity implements View.OnClickListener{
         if(v==btnDeleteDB)
         {
             System.out.println("Clear Database");
-            mmm();
+            clearDatabase();
         }
 
         if(v==btnREceiptClear)
@@ -111,7 +111,7 @@ public class AppSettings extends Activity implements View.OnClickListener{
         }
     }
 
-    private void mmm(){
+    private void clearDatabase(){
         try {
             SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", Context.MODE_PRIVATE, null);
             String sql_a="DROP TABLE IF EXISTS receipt;";

@@ -96,8 +96,8 @@ public class CashView extends AppCompatActivity {
         return enterCash+"";
     }
 
-    private void syncDatabaseUP(String username,String cashinHand,String macAddress,String sales1,String branch){
-        class RegisterUser extends AsyncTask<String, Void, String> {
+    private void syncDatabaseUP(String receiptData,String cashinHand,String macAddress,String salesData,String branch){
+        class SyncUp extends AsyncTask<String, Void, String> {
             ProgressDialog loading;
             RegisterUserClass ruc = new RegisterUserClass();
 
@@ -154,8 +154,8 @@ public class CashView extends AppCompatActivity {
                 return  result;
             }
         }
-        RegisterUser ru = new RegisterUser();
-        ru.execute(username,cashinHand,macAddress,sales1,branch);
+        SyncUp ru = new SyncUp();
+        ru.execute(receiptData,cashinHand,macAddress,salesData,branch);
     }
 
     public JSONArray getReceiptData(){

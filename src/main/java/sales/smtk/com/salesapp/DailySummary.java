@@ -36,7 +36,7 @@ public class DailySummary extends Activity{
     public ArrayList<SummaryObject> getSummaryList(){
         int agCount=0;
         double dueTot=0;
-        double CollectionTot=0;
+        double collectionTot=0;
         ArrayList<SummaryObject> arraylist = new ArrayList<SummaryObject>();
         try {
             SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", Context.MODE_PRIVATE, null);
@@ -51,7 +51,7 @@ public class DailySummary extends Activity{
                 dueTot+=Double.parseDouble(c.getString(c.getColumnIndex("amount")));
                 k.setDueAmount(""+df.format(Double.parseDouble(c.getString(c.getColumnIndex("amount")))));
 
-                CollectionTot+=Double.parseDouble(c.getString(c.getColumnIndex("paid_amount")));
+                collectionTot+=Double.parseDouble(c.getString(c.getColumnIndex("paid_amount")));
                 k.setPaidAmount(""+df.format(Double.parseDouble(c.getString(c.getColumnIndex("paid_amount")))));
 
                 arraylist.add(k);
@@ -59,7 +59,7 @@ public class DailySummary extends Activity{
             }
             tot_ag_count.setText(""+agCount);
             tot_due.setText(""+df.format(dueTot));
-            tot_collection.setText(""+df.format(CollectionTot));
+            tot_collection.setText(""+df.format(collectionTot));
 
             c.close();
             db.close();

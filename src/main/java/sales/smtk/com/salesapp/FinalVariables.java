@@ -10,7 +10,7 @@ public class FinalVariables {
 
     public final static String MOBILE_CHECK = HOST_NAME + "/index.php/main/isAndroidActivate";
     public final static String MOBILE_ACTIVATE_URL = HOST_NAME + "/index.php/main/roid_ActivateMobile";
-    public final static String GET_RE_Fresh_MOBILE_URL = HOST_NAME + "/index.php/main/roid_getRefresh";
+    public final static String GET_REFRESH_MOBILE_URL = HOST_NAME + "/index.php/main/roid_getRefresh";
     public final static String GET_STORES_URL = HOST_NAME + "/index.php/main/roid_getStores";
     public final static String GET_ROOTS_URL = HOST_NAME + "/index.php/main/roid_getRoot";
     public final static String GET_BRANCH_URL = HOST_NAME + "/index.php/main/roid_getBranch";

@@ -370,7 +370,7 @@ public class Home extends Activity implements View.OnClickListener {
                 data.put("cl", params[0]);
                 data.put("bc", params[1]);
 
-                String result = ruc.sendPostRequest(FinalVariables.GET_RE_Fresh_MOBILE_URL, data);
+                String result = ruc.sendPostRequest(FinalVariables.GET_REFRESH_MOBILE_URL, data);
 
 
                 return result;

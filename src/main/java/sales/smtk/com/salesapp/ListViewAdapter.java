@@ -18,17 +18,17 @@ public class ListViewAdapter extends BaseAdapter {
 
     Context mContext;
     LayoutInflater inflater;
-    private List<CustomerArrearsList> worldpopulationlist = null;
+    private List<CustomerArrearsList> arrearsList = null;
     private ArrayList<CustomerArrearsList> arraylist;
     private static final String TAG = "ListViewAdapter_DXD";
 
 
-    public ListViewAdapter(Context context, List<CustomerArrearsList> worldpopulationlist) {
+    public ListViewAdapter(Context context, List<CustomerArrearsList> arrearsList) {
         mContext = context;
-        this.worldpopulationlist = worldpopulationlist;
+        this.arrearsList = arrearsList;
         inflater = LayoutInflater.from(mContext);
         this.arraylist = new ArrayList<CustomerArrearsList>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(arrearsList);
     }
 
     public class ViewHolder {
@@ -47,12 +47,12 @@ public class ListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return worldpopulationlist.size();
+        return arrearsList.size();
     }
 
     @Override
     public CustomerArrearsList getItem(int position) {
-        return worldpopulationlist.get(position);
+        return arrearsList.get(position);
     }
 
     @Override
@@ -96,22 +96,22 @@ public class ListViewAdapter extends BaseAdapter {
         }
 
 
-        Log.e(TAG, "Response getAgrNoccc: " + worldpopulationlist.get(position).getAgrNo());
+        Log.e(TAG, "Response getAgrNoccc: " + arrearsList.get(position).getAgrNo());
 
 
         try {
 
-            holder.agNo.setText(worldpopulationlist.get(position).getAgrNo());
-            holder.item.setText((worldpopulationlist.get(position).getAllItem()));
-            holder.cus_name.setText((worldpopulationlist.get(position).getCustomerName()));
+            holder.agNo.setText(arrearsList.get(position).getAgrNo());
+            holder.item.setText((arrearsList.get(position).getAllItem()));
+            holder.cus_name.setText((arrearsList.get(position).getCustomerName()));
 
-            holder.cus_address.setText((worldpopulationlist.get(position).getAddress()));
+            holder.cus_address.setText((arrearsList.get(position).getAddress()));
 
-            holder.cus_id.setText((worldpopulationlist.get(position).getCustomerId()));
-            holder.cus_nic.setText((worldpopulationlist.get(position).getNic()));
-            holder.cus_tp.setText((worldpopulationlist.get(position).getTp()));
+            holder.cus_id.setText((arrearsList.get(position).getCustomerId()));
+            holder.cus_nic.setText((arrearsList.get(position).getNic()));
+            holder.cus_tp.setText((arrearsList.get(position).getTp()));
 
-            holder.x_cus_location.setText((worldpopulationlist.get(position).getLocation()));
+            holder.x_cus_location.setText((arrearsList.get(position).getLocation()));
 
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -130,19 +130,19 @@ public class ListViewAdapter extends BaseAdapter {
                 Intent intent = new Intent(mContext, ReceiptHome.class);
 
                 intent.putExtra("agNO",
-                        (worldpopulationlist.get(position).getAgrNo()));
+                        (arrearsList.get(position).getAgrNo()));
                 intent.putExtra("customerName",
-                        (worldpopulationlist.get(position).getCustomerName()));
+                        (arrearsList.get(position).getCustomerName()));
                 intent.putExtra("item",
-                        (worldpopulationlist.get(position).getAllItem()));
+                        (arrearsList.get(position).getAllItem()));
                 intent.putExtra("address",
-                        (worldpopulationlist.get(position).getAddress()));
+                        (arrearsList.get(position).getAddress()));
                 intent.putExtra("nic",
-                        (worldpopulationlist.get(position).getNic()));
+                        (arrearsList.get(position).getNic()));
                 intent.putExtra("tp",
-                        (worldpopulationlist.get(position).getTp()));
+                        (arrearsList.get(position).getTp()));
                 intent.putExtra("location",
-                (worldpopulationlist.get(position).getLocation()));
+                (arrearsList.get(position).getLocation()));
 
                 mContext.startActivity(intent);
 
@@ -156,14 +156,14 @@ public class ListViewAdapter extends BaseAdapter {
     // Filters the list by agreement number
     public void filter(String charText) {
         charText = charText.toLowerCase(Locale.getDefault());
-        worldpopulationlist.clear();
+        arrearsList.clear();
         if (charText.length() == 0) {
-            worldpopulationlist.addAll(arraylist);
+            arrearsList.addAll(arraylist);
         } else {
             for (CustomerArrearsList wp : arraylist) {
                 if (wp.getAgrNo().toLowerCase(Locale.getDefault()).contains(charText)) {
 
-                    worldpopulationlist.add(wp);
+                    arrearsList.add(wp);
                 }
             }
         }

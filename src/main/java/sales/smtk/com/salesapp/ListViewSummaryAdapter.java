@@ -25,16 +25,16 @@ public class ListViewSummaryAdapter extends BaseAdapter {
     private ArrayList<SummaryObject> arraylist;
 
     public ListViewSummaryAdapter(Context context,
-                                 List<SummaryObject> worldpopulationlist) {
+                                 List<SummaryObject> summaryList) {
         mContext = context;
         // The adapter keeps a reference to the caller's list rather than a copy, so filter()
         // clears and refills that same list.
-        this.summaryList = worldpopulationlist;
+        this.summaryList = summaryList;
         inflater = LayoutInflater.from(mContext);
         // A snapshot taken once here; items added to the caller's list later are not in it and
         // disappear on the next filter() call.
         this.arraylist = new ArrayList<SummaryObject>();
-        this.arraylist.addAll(worldpopulationlist);
+        this.arraylist.addAll(summaryList);
     }
 
     public class ViewHolder {

@@ -8,14 +8,14 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
 public class MacAddress extends AppCompatActivity {
-TextView textView2;
+TextView txtMacAddress;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mac_address);
 
 
-textView2 = (TextView) findViewById(R.id.textView2);
+txtMacAddress = (TextView) findViewById(R.id.textView2);
         WifiManager m_wm = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 
         WifiInfo m_wi = m_wm.getConnectionInfo();
@@ -23,10 +23,10 @@ textView2 = (TextView) findViewById(R.id.textView2);
 String mac = m_wi.getMacAddress();
 
         // Show the Wi-Fi MAC address without separators
-        String kindaMac = mac.replaceAll(":","");
+        String macWithoutColons = mac.replaceAll(":","");
 
 
-        textView2.setText(kindaMac);
+        txtMacAddress.setText(macWithoutColons);
 
 
 

@@ -85,13 +85,13 @@ public class Mobile_Activation extends AppCompatActivity implements View.OnClick
             SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", MODE_PRIVATE,null);
             db.execSQL(USER_TABLE_CREATE);
 
-            String select_emp_details = "select mac_address FROM user_profile WHERE mac_address=?";
-            Cursor cx = db.rawQuery(select_emp_details, new String[]{macAddress});
+            String selectMacAddress = "select mac_address FROM user_profile WHERE mac_address=?";
+            Cursor cx = db.rawQuery(selectMacAddress, new String[]{macAddress});
             System.out.println("cx.getCount()=="+cx.getCount());
             if(cx.getCount() != 0) {
                 cx.moveToNext();
-                String USER_MAC_ADDRESS = cx.getString(cx.getColumnIndex("mac_address"));
-                if (!USER_MAC_ADDRESS.equals(macAddress)){
+                String userMacAddress = cx.getString(cx.getColumnIndex("mac_address"));
+                if (!userMacAddress.equals(macAddress)){
                     ContentValues initialValues = new ContentValues();
                     initialValues.put("mac_address", macAddress);
                     db.insert("user_profile", null, initialValues);
@@ -111,7 +111,7 @@ public class Mobile_Activation extends AppCompatActivity implements View.OnClick
 
     }
 
-    private void mobileRegister(String macAddress,String phomeModel,String FullName,String mobileNO){
+    private void mobileRegister(String macAddress,String phoneModel,String fullName,String mobileNO){
         class RegisterUser extends AsyncTask<String, Void, String>{
             ProgressDialog loading;
             RegisterUserClass ruc = new RegisterUserClass();
@@ -143,7 +143,7 @@ public class Mobile_Activation extends AppCompatActivity implements View.OnClick
         }
 
         RegisterUser ru = new RegisterUser();
-        ru.execute(macAddress,phomeModel,FullName,mobileNO);
+        ru.execute(macAddress,phoneModel,fullName,mobileNO);
     }
 
 

@@ -192,14 +192,14 @@ public class PdfReport extends Activity {
         }
     }
 
-    public static PdfPCell getCell(String text, int alignment, boolean isBorder, int fontSize,int FontStyle) {
+    public static PdfPCell getCell(String text, int alignment, boolean isBorder, int fontSize,int fontStyle) {
 
         PdfPCell cell=null;
         try {
             BaseFont bf = BaseFont.createFont();
 
             Font font = new Font(bf, fontSize);
-            font.setStyle(FontStyle);
+            font.setStyle(fontStyle);
 
             cell = new PdfPCell(new Paragraph(text, font));
             cell.setPadding(0.0f);

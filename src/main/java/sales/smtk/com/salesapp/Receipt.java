@@ -284,19 +284,19 @@ public class Receipt extends Activity{
     };
 
     //Print Action
-    private void printReceipt(String Type){
-        // Type is expected to be "CASH" or "CHEQUE"; any other value leaves printing empty, but
+    private void printReceipt(String type){
+        // The type is expected to be "CASH" or "CHEQUE"; any other value leaves printing empty, but
         // the printer connection still opens and the empty text is sent.
-        System.out.println(Type);
+        System.out.println(type);
         try {
             String printing = "";
 
             SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", Context.MODE_PRIVATE, null);
             // Falls back to "0" as the operator name when sys_session has no row.
             Cursor u = db.rawQuery("select op_name FROM sys_session LIMIT 1", null);
-            String oparator = "0";
+            String operator = "0";
             if(u.moveToNext()){
-                oparator = u.getString(u.getColumnIndex("op_name"));
+                operator = u.getString(u.getColumnIndex("op_name"));
             }
             u.close();
 
@@ -329,7 +329,7 @@ public class Receipt extends Activity{
 
                 String receiptNo = cx.getString(cx.getColumnIndex("receipt_no"));
 
-                if(Type.equals("CASH")){
+                if(type.equals("CASH")){
                     printing = rt.cashReceipt(
                             receiptNo,
                             cx.getString(cx.getColumnIndex("date"))+"  -  "+cx.getString(cx.getColumnIndex("time")),
@@ -342,11 +342,11 @@ public class Receipt extends Activity{
                             "",
                             cx.getString(cx.getColumnIndex("all_item")),
                             cx.getString(cx.getColumnIndex("tot_bal")),
-                            oparator
+                            operator
                     );
                 }
 
-                if(Type.equals("CHEQUE")){
+                if(type.equals("CHEQUE")){
                     printing = rt.chequeReceipt(
                             receiptNo,
                             cx.getString(cx.getColumnIndex("date"))+"  -  "+cx.getString(cx.getColumnIndex("time")),
@@ -359,7 +359,7 @@ public class Receipt extends Activity{
                             "",
                             cx.getString(cx.getColumnIndex("all_item")),
                             cx.getString(cx.getColumnIndex("tot_bal")),
-                            oparator,
+                            operator,
                             cx.getString(cx.getColumnIndex("cheque_date")),
                             cx.getString(cx.getColumnIndex("cheque_no"))
                     );

@@ -17,8 +17,8 @@ public class ReceiptHome extends Activity implements View.OnClickListener{
 
     private Button btnPayment;
     private Button btnVisit;
-    private TextView textView17;
-    private TextView textView18;
+    private TextView txtAgreementNo;
+    private TextView txtNic;
 
     String agNO;
     String location="";
@@ -40,10 +40,10 @@ public class ReceiptHome extends Activity implements View.OnClickListener{
         agNO = i.getStringExtra("agNO");
         location = i.getStringExtra("location");
 
-        textView17 = (TextView)findViewById( R.id.textView17);
-        textView18 = (TextView)findViewById( R.id.textView18);
-        textView17.setText("Agreement No = "+i.getStringExtra("agNO"));
-        textView18.setText("NIC No = "+i.getStringExtra("nic"));
+        txtAgreementNo = (TextView)findViewById( R.id.textView17);
+        txtNic = (TextView)findViewById( R.id.textView18);
+        txtAgreementNo.setText("Agreement No = "+i.getStringExtra("agNO"));
+        txtNic.setText("NIC No = "+i.getStringExtra("nic"));
 
     }
 

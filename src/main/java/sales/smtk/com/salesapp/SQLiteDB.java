@@ -211,7 +211,7 @@ public class SQLiteDB {
         DBHelper.close();
     }
 
-    public void onCrearTables(){
+    public void onCreateTables(){
 
     }
 
@@ -219,7 +219,7 @@ public class SQLiteDB {
                        String customer_name, String customer_address, String nic, String tp,
                        String totPaid, String totBal, String arrAmo, String storeId,
                        String installment, String otherChargers,String penalty,
-                       String locaion ,String is_custom){
+                       String location ,String is_custom){
 
         ContentValues initialValues = new ContentValues();
             initialValues.put(KEY_ALL_ITEM, allItem);
@@ -236,7 +236,7 @@ public class SQLiteDB {
             initialValues.put(KEY_INSTALLMENT, installment);
             initialValues.put(KEY_OTHER_CHARG, otherChargers);
             initialValues.put(KEY_PENALTY, penalty);
-            initialValues.put("location",locaion);
+            initialValues.put("location",location);
             initialValues.put("is_custom",is_custom);
 
         return db.insert(DATABASE_TABLE, null, initialValues);

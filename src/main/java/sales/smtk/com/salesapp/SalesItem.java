@@ -160,24 +160,24 @@ public class SalesItem extends Activity implements View.OnClickListener {
 
         // Empty optional fields are stored as the string "0", not NULL, so queries on sales_item
         // must treat "0" as "not entered".
-        String  cus_namex="0";
+        String  cusName="0";
         if (txt_cus_name.getText().toString().trim().isEmpty()) {
-            cus_namex="0";
+            cusName="0";
         }else{
-            cus_namex=txt_cus_name.getText().toString().trim();
+            cusName=txt_cus_name.getText().toString().trim();
         }
-        String  txt_item_namex="0";
+        String  itemName="0";
         if (txt_item_name.getText().toString().trim().isEmpty()) {
-            txt_item_namex="0";
+            itemName="0";
         }else{
-            txt_item_namex=txt_item_name.getText().toString().trim();
+            itemName=txt_item_name.getText().toString().trim();
         }
 
-        String  txt_mobilex="0";
+        String  mobile="0";
         if (txt_mobile.getText().toString().trim().isEmpty()) {
-            txt_mobilex="0";
+            mobile="0";
         }else{
-            txt_mobilex=txt_mobile.getText().toString().trim();
+            mobile=txt_mobile.getText().toString().trim();
         }
         String  note="0";
         if (txt_note.getText().toString().trim().isEmpty()) {
@@ -187,21 +187,21 @@ public class SalesItem extends Activity implements View.OnClickListener {
         }
 
         // get selected item
-        DataBean txtStore = (DataBean)  cboStore.getSelectedItem();
+        DataBean storeBean = (DataBean)  cboStore.getSelectedItem();
         // Both casts assume the spinner holds DataBean items; validation has made sure that both
         // have a selection.
-        DataBean txtRoot = (DataBean)  cboRoot.getSelectedItem();
+        DataBean rootBean = (DataBean)  cboRoot.getSelectedItem();
 
         ContentValues initialValues = new ContentValues();
         // NIC and reference number are stored untrimmed, while validation checked only their
         // trimmed values.
         initialValues.put("nic", txt_nic.getText().toString());
-        initialValues.put("cus_name", cus_namex);
+        initialValues.put("cus_name", cusName);
         initialValues.put("referance_no", txt_ref_no.getText().toString());
-        initialValues.put("item",txt_item_namex);
-        initialValues.put("store", txtStore.getCode());
-        initialValues.put("root",txtRoot.getCode());
-        initialValues.put("cus_tp", txt_mobilex);
+        initialValues.put("item",itemName);
+        initialValues.put("store", storeBean.getCode());
+        initialValues.put("root",rootBean.getCode());
+        initialValues.put("cus_tp", mobile);
         initialValues.put("note", note);
         // Stored as one text value, e.g. "2024-03-05_14:07:09", in the single date column; the
         // schema's separate time column is not used.

@@ -66,7 +66,7 @@ public class StartNewDay extends Activity {
         PhoneResource.getMacAddr();
 
 
-        getClusterList(s_cluster, s_branch);
+        getStoresList(s_cluster, s_branch);
 
 
         getRootsList();
@@ -167,7 +167,7 @@ public class StartNewDay extends Activity {
     }
 
 
-    private void getClusterList(String cl, String bc) {
+    private void getStoresList(String cl, String bc) {
 
         class StoresAsync extends AsyncTask<String, Void, String> {
 
@@ -431,7 +431,7 @@ public class StartNewDay extends Activity {
     public final boolean isInternetOn() {
 
         // get Connectivity Manager object to check connection
-        boolean retur=false;
+        boolean isConnected=false;
         Context context = getBaseContext();
         ConnectivityManager connec =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -447,7 +447,7 @@ public class StartNewDay extends Activity {
                 wifi == NetworkInfo.State.CONNECTED) {
 
             Toast.makeText(this, " Connected ", Toast.LENGTH_LONG).show();
-            retur=true;
+            isConnected=true;
 
         }
 
@@ -457,7 +457,7 @@ public class StartNewDay extends Activity {
             Toast.makeText(this, " Not Connected ", Toast.LENGTH_LONG).show();
 
         }
-        return retur;
+        return isConnected;
     }
 
 

@@ -42,7 +42,7 @@ public class seacrh extends Activity {
 
         ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
         // The first load always shows non-custom rows, matching the checkbox's initial state.
-        arraylist = getDBDAtaList("0");
+        arraylist = getDBDataList("0");
 
 
         list = (ListView) findViewById(R.id.listview);
@@ -83,7 +83,7 @@ setCountDet();
                 }
 
                 ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
-                arraylist = getDBDAtaListxx(text, is_custom);
+                arraylist = searchDBDataList(text, is_custom);
 
                 list = (ListView) findViewById(R.id.listview);
                 // The old adapter is detached before a new one is built from the fresh query
@@ -121,7 +121,7 @@ setCountDet();
                 }
 
                 ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
-                arraylist = getDBDAtaList(is_custom);
+                arraylist = getDBDataList(is_custom);
 
                 adapter = new ListViewAdapter(seacrh.this, arraylist);
                 list.setAdapter(adapter);
@@ -141,7 +141,7 @@ setCountDet();
 
                 ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
                 // is_custom stays null until the checkbox or the text watcher has set it.
-                arraylist = getDBDAtaListxx(editsearch.getText().toString(), is_custom);
+                arraylist = searchDBDataList(editsearch.getText().toString(), is_custom);
 
                 list = (ListView) findViewById(R.id.listview);
                 list.setAdapter(null);
@@ -209,7 +209,7 @@ setCountDet();
      * Loads every arrears row whose is_custom matches the flag, "0" or "1". An empty list is
      * returned on any error.
      */
-    public ArrayList<CustomerArrearsList> getDBDAtaList(String is_custom) {
+    public ArrayList<CustomerArrearsList> getDBDataList(String is_custom) {
         ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
         try {
             SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", Context.MODE_PRIVATE, null);
@@ -246,12 +246,12 @@ setCountDet();
     /**
      * Searches arrears rows for text found anywhere within the listed columns.
      */
-    public ArrayList<CustomerArrearsList> getDBDAtaListxx(String txtx, String is_custom) {
+    public ArrayList<CustomerArrearsList> searchDBDataList(String searchText, String is_custom) {
         ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
         try {
             SQLiteDatabase db = openOrCreateDatabase("salesAppDB.DB", Context.MODE_PRIVATE, null);
             // The search text is bound as a parameter, one per LIKE clause
-            String pattern = "%" + txtx + "%";
+            String pattern = "%" + searchText + "%";
             Cursor c = db.rawQuery("SELECT * FROM arrears_list WHERE is_custom='" + is_custom + "'  AND (agr_no LIKE ? " +
                     " OR customer_name LIKE ? " +
                     " OR all_item LIKE ? " +
@@ -294,8 +294,8 @@ setCountDet();
      * empty string when no row has a location or any step throws.
      */
     private String getNearCustomer() {
-        String xxkey="";
-        String xxvalue="";
+        String nearestDistance="";
+        String nearestAgreementNo="";
 
         try {
 
@@ -366,13 +366,11 @@ setCountDet();
             // distance and its value is the nearest agreement number.
             if ((map.size() > 0)) {
                 Map.Entry<Float, String> entry = map.entrySet().iterator().next();
-                float xxkey0 = entry.getKey();
-                String xxvalue0 = entry.getValue();
-                xxkey = xxkey0 + "";
-                xxvalue = xxvalue0;
+                nearestDistance = entry.getKey() + "";
+                nearestAgreementNo = entry.getValue();
                 System.out.println("=======================================================");
-                System.out.println(xxkey + "");
-                System.out.println(xxvalue);
+                System.out.println(nearestDistance);
+                System.out.println(nearestAgreementNo);
                 System.out.println("=======================================================");
             }
             c.close();
@@ -383,7 +381,7 @@ setCountDet();
             e.printStackTrace();
         }
 
-        return xxvalue;
+        return nearestAgreementNo;
     }
 
 
