@@ -266,7 +266,7 @@ public class AppSettings extends Activity implements View.OnClickListener{
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
                 try{
-                    System.out.println(s.toString());
+                    System.out.println(s);
                     JSONObject jsonObj = new JSONObject(s);
                     JSONArray store_det = jsonObj.getJSONArray("store_det");
                     JSONArray root_det = jsonObj.getJSONArray("root_det");

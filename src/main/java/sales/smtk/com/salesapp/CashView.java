@@ -159,7 +159,6 @@ public class CashView extends AppCompatActivity {
     }
 
     public JSONArray getReceiptData(){
-        JSONObject xx = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try
         {
@@ -188,7 +187,6 @@ public class CashView extends AppCompatActivity {
 
                 jsonArray.put(jsonObj);
             }
-            xx.put("RECEIPT",jsonArray);
             c.close();
             db.close();
         } catch (Exception e) {
@@ -199,7 +197,6 @@ public class CashView extends AppCompatActivity {
     }
 
     public JSONArray getSalesData(){
-        JSONObject xx = new JSONObject();
         JSONArray jsonArray = new JSONArray();
         try
         {
@@ -220,7 +217,6 @@ public class CashView extends AppCompatActivity {
                 jsonObj.put("root",c.getString(c.getColumnIndex("root")));
                 jsonArray.put(jsonObj);
             }
-            xx.put("RECEIPT",jsonArray);
             c.close();
             db.close();
         } catch (Exception e) {
@@ -232,13 +228,12 @@ public class CashView extends AppCompatActivity {
 
     public final boolean isInternetOn() {
         boolean check=false;
-        Context context = getBaseContext();
         ConnectivityManager connec = (ConnectivityManager)
-                getSystemService(context.CONNECTIVITY_SERVICE);
+                getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        // network type 0 is mobile data, 1 is wifi; a device without that radio has no NetworkInfo for it
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        // A device without a mobile or Wi-Fi radio has no NetworkInfo for that type
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if ( mobile == android.net.NetworkInfo.State.CONNECTED ||
                 mobile == android.net.NetworkInfo.State.CONNECTING ||
                 wifi == android.net.NetworkInfo.State.CONNECTING ||

@@ -196,13 +196,13 @@ public class Home extends Activity implements View.OnClickListener {
         // get Connectivity Manager object to check connection
         ConnectivityManager connec =
                 (ConnectivityManager) getBaseContext()
-                        .getSystemService(getBaseContext().CONNECTIVITY_SERVICE);
+                        .getSystemService(Context.CONNECTIVITY_SERVICE);
 
         boolean isConnected = false;
 
         // A device without a mobile or Wi-Fi radio has no NetworkInfo for that type
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
         if ((mobile == android.net.NetworkInfo.State.CONNECTED)
                 || (mobile == android.net.NetworkInfo.State.CONNECTING)
@@ -258,7 +258,7 @@ public class Home extends Activity implements View.OnClickListener {
 
                 super.onPostExecute(s);
 
-                st =s.toString();
+                st =s;
                 loading.dismiss();
                 sqLiteDB.close();
 
@@ -316,7 +316,7 @@ public class Home extends Activity implements View.OnClickListener {
 
                 try {
 
-                    System.out.println(s.toString() +"");
+                    System.out.println(s);
 
                     JSONObject jsonObj = new JSONObject(s);
                     JSONArray store_det = jsonObj.getJSONArray("store_det");

@@ -151,12 +151,11 @@ public class Mobile_Activation extends AppCompatActivity implements View.OnClick
     public final boolean isInternetOn() {
         boolean status = false;
         // get Connectivity Manager object to check connection
-        Context context = getBaseContext();
-        ConnectivityManager connec =(ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connec =(ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without a mobile or Wi-Fi radio has no NetworkInfo for that type
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
         // Check for network connections
         if ( mobile == NetworkInfo.State.CONNECTED ||

@@ -52,7 +52,6 @@ public class Receipt extends Activity{
         setContentView(R.layout.activity_receipt);
 
         //GPS start
-        getApplicationContext();
         // Formats the cheque date picked in the dialog as yyyy-MM-dd, the same pattern used for
         // the receipt's own date column.
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -192,7 +191,7 @@ public class Receipt extends Activity{
                                     accNo.getText().toString().trim(),
                                     chqDate.getText().toString().trim()
                                     );
-                            printReceipt("CHEQUE");
+                            printReceipt(ReceiptType.CHEQUE_TYPE);
                         } catch (Exception e) {
                             Toast.makeText(getApplicationContext(), "Receipt Saving Faild !!!"+e.getMessage(), Toast.LENGTH_LONG).show();
                             e.printStackTrace();
@@ -262,7 +261,7 @@ public class Receipt extends Activity{
                     //save  data
                     doCashPaymentSave();
                     //Print
-                    printReceipt("CASH");
+                    printReceipt(ReceiptType.CASH_TYPE);
                 } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Receipt Saving Faild !!!"+e.getMessage(), Toast.LENGTH_LONG).show();
                     e.printStackTrace();
@@ -329,7 +328,7 @@ public class Receipt extends Activity{
 
                 String receiptNo = cx.getString(cx.getColumnIndex("receipt_no"));
 
-                if(type.equals("CASH")){
+                if(type.equals(ReceiptType.CASH_TYPE)){
                     printing = rt.cashReceipt(
                             receiptNo,
                             cx.getString(cx.getColumnIndex("date"))+"  -  "+cx.getString(cx.getColumnIndex("time")),
@@ -346,7 +345,7 @@ public class Receipt extends Activity{
                     );
                 }
 
-                if(type.equals("CHEQUE")){
+                if(type.equals(ReceiptType.CHEQUE_TYPE)){
                     printing = rt.chequeReceipt(
                             receiptNo,
                             cx.getString(cx.getColumnIndex("date"))+"  -  "+cx.getString(cx.getColumnIndex("time")),
@@ -371,7 +370,7 @@ public class Receipt extends Activity{
                 p.findBT();
                 boolean opnSt = p.openBT();
                 //失敗
-                if(opnSt==false) {
+                if(!opnSt) {
                     // A receipt that cannot be printed is deleted, so its number is offered again
                     // the next time the screen opens.
                     db.execSQL("DELETE FROM receipt WHERE receipt_no=?", new Object[]{receiptNo});
@@ -436,7 +435,7 @@ public class Receipt extends Activity{
         initialValues.put("agreement_no",agNo.getText().toString());
         initialValues.put("amount",Double.parseDouble(amount.getText().toString()));
         initialValues.put("paid_amount",Double.parseDouble(txtPainAmount.getText().toString()));
-        initialValues.put("pay_type","CASH");
+        initialValues.put("pay_type",ReceiptType.CASH_TYPE);
         initialValues.put("status","1");
         // Cash rows fill the cheque columns with "0" instead of leaving them null.
         initialValues.put("cheque_no","0" );
@@ -500,7 +499,7 @@ public class Receipt extends Activity{
             initialValues.put("amount",Double.parseDouble(amount.getText().toString()));
             // The paid amount comes from the main screen, not from the cheque dialog.
             initialValues.put("paid_amount",Double.parseDouble(txtPainAmount.getText().toString()));
-            initialValues.put("pay_type","CHEQUE");
+            initialValues.put("pay_type",ReceiptType.CHEQUE_TYPE);
             initialValues.put("cheque_no",cheque_no);
             initialValues.put("bank",bank);
             initialValues.put("branch",branch);

@@ -150,7 +150,7 @@ public class SQLiteDB {
                                                         "\t`date`\tTEXT,\n" +
                                                         "\t`item_amount`\tTEXT,\n" +
                                                         "\t`status`\tINTEGER DEFAULT 0\n" +
-                                                        ");";;
+                                                        ");";
 
     public static final String ROOT_TABLE_CREATE = "CREATE TABLE IF NOT EXISTS m_root (\n" +
                                                     "\tcode TEXT PRIMARY KEY ,\n" +

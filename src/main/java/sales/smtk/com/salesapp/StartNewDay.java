@@ -198,7 +198,7 @@ public class StartNewDay extends Activity {
 
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
-                        DataBean d = new DataBean(c.getString("code").toString(), c.getString("description").toString());
+                        DataBean d = new DataBean(c.getString("code"), c.getString("description"));
                         System.out.println(d.toString());
                         spinList.add(d);
                     }
@@ -432,13 +432,12 @@ public class StartNewDay extends Activity {
 
         // get Connectivity Manager object to check connection
         boolean isConnected=false;
-        Context context = getBaseContext();
         ConnectivityManager connec =
-                (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                (ConnectivityManager) getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         // A device without a mobile or Wi-Fi radio has no NetworkInfo for that type
-        NetworkInfo.State mobile = connec.getNetworkInfo(0) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(0).getState();
-        NetworkInfo.State wifi = connec.getNetworkInfo(1) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(1).getState();
+        NetworkInfo.State mobile = connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+        NetworkInfo.State wifi = connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? NetworkInfo.State.UNKNOWN : connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 
         // Check for network connections
         if (mobile == NetworkInfo.State.CONNECTED ||
@@ -489,7 +488,7 @@ public class StartNewDay extends Activity {
             @Override
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
-               st=s.toString();
+               st=s;
                 loading.dismiss();
                 sqLiteDB.close();
 
@@ -549,7 +548,7 @@ public class StartNewDay extends Activity {
 
                     for (int i = 0; i < contacts.length(); i++) {
                         JSONObject c = contacts.getJSONObject(i);
-                        DataBean d = new DataBean(c.getString("code").toString(), c.getString("description").toString());
+                        DataBean d = new DataBean(c.getString("code"), c.getString("description"));
                         System.out.println(d.toString());
                         spinList.add(d);
                     }

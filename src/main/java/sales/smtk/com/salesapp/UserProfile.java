@@ -91,7 +91,7 @@ public class UserProfile extends AppCompatActivity implements View.OnClickListen
                 cx.moveToNext();
                 System.out.println("ssss----==="+cx.getString(cx.getColumnIndex("mac_address")));
                 if (cx.getString(cx.getColumnIndex("mac_address")).equals(macAddress)) {
-                    txtUpMac.setText(cx.getString(cx.getColumnIndex("mac_address")).toString());
+                    txtUpMac.setText(cx.getString(cx.getColumnIndex("mac_address")));
                     txtUpUserName.setText(cx.getString(cx.getColumnIndex("user_name")));
                     txtUpNic.setText(cx.getString(cx.getColumnIndex("nic_no")));
                     txtUpAddress.setText(cx.getString(cx.getColumnIndex("address")));

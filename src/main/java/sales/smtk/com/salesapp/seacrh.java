@@ -40,9 +40,8 @@ public class seacrh extends Activity {
 
         // Load the non-custom arrears list from the database
 
-        ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
         // The first load always shows non-custom rows, matching the checkbox's initial state.
-        arraylist = getDBDataList("0");
+        ArrayList<CustomerArrearsList> arraylist = getDBDataList("0");
 
 
         list = (ListView) findViewById(R.id.listview);
@@ -82,8 +81,7 @@ setCountDet();
                     is_custom = "0";
                 }
 
-                ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
-                arraylist = searchDBDataList(text, is_custom);
+                ArrayList<CustomerArrearsList> arraylist = searchDBDataList(text, is_custom);
 
                 list = (ListView) findViewById(R.id.listview);
                 // The old adapter is detached before a new one is built from the fresh query
@@ -120,8 +118,7 @@ setCountDet();
                     is_custom = "0";
                 }
 
-                ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
-                arraylist = getDBDataList(is_custom);
+                ArrayList<CustomerArrearsList> arraylist = getDBDataList(is_custom);
 
                 adapter = new ListViewAdapter(seacrh.this, arraylist);
                 list.setAdapter(adapter);
@@ -139,9 +136,8 @@ setCountDet();
                 // afterTextChanged, which runs a search of its own before this one.
                 editsearch.setText(getNearCustomer());
 
-                ArrayList<CustomerArrearsList> arraylist = new ArrayList<>();
                 // is_custom stays null until the checkbox or the text watcher has set it.
-                arraylist = searchDBDataList(editsearch.getText().toString(), is_custom);
+                ArrayList<CustomerArrearsList> arraylist = searchDBDataList(editsearch.getText().toString(), is_custom);
 
                 list = (ListView) findViewById(R.id.listview);
                 list.setAdapter(null);
@@ -341,9 +337,8 @@ setCountDet();
                 x = new Location("");
                 x.setLatitude(Double.parseDouble(lat));
                 x.setLongitude(Double.parseDouble(lon));
-                // The distance is in metres. The double is narrowed to float to match the map key
-                // type.
-                float v = (float) myLocation.distanceTo(x);
+                // The distance is in metres.
+                float v = myLocation.distanceTo(x);
                 hm.put(v, agr_no);
                 System.out.println(agr_no + " locations==================" + v);
             }
@@ -355,7 +350,7 @@ setCountDet();
             Set<Map.Entry<Float, String>> set2 = map.entrySet();
             Iterator<Map.Entry<Float, String>> iterator2 = set2.iterator();
             while (iterator2.hasNext()) {
-                Map.Entry me2 = (Map.Entry) iterator2.next();
+                Map.Entry<Float, String> me2 = iterator2.next();
                 System.out.print(me2.getKey() + ": ");
                 System.out.println(me2.getValue());
 
